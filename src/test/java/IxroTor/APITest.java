@@ -1,0 +1,146 @@
+package IxroTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.jupiter.api.Test;
+
+import com.progamma.IDMap;
+import com.progamma.IDVariant;
+
+class APITest {
+
+	/** An API of the application's: user "ann" with password "pa:ss", or the token "tok". */
+	static class OrdersApi extends API {
+		String authType = "basic";
+		boolean cancel;
+		int failures;
+
+		OrdersApi(MyWebEntryPoint w) {
+			super(w, null);
+		}
+
+		public IDVariant getAuthenticationType() {
+			return new IDVariant(authType);
+		}
+
+		public boolean checkBasicAuthNamePasswordCredentials(IDVariant username, IDVariant password) {
+			return username.stringValue().equals("ann") && password.stringValue().equals("pa:ss");
+		}
+
+		public boolean isBearerTokenValid(IDVariant token) {
+			return token.stringValue().equals("tok");
+		}
+
+		public int handleAuthorizationFailure(IDVariant method, IDVariant body, IDMap parameters, IDVariant header) {
+			failures++;
+			return 0;
+		}
+
+		public APIResponseData createResponseData(IDVariant method, IDVariant body, IDMap parameters, IDVariant cancelResponse) {
+			if (cancel) {
+				cancelResponse.set(new IDVariant(true));
+				return null;
+			}
+			String answer = method + "|" + body + "|" + parameters.get_Value(new IDVariant("id"));
+			return APIResponseData.create(new IDVariant(answer), new IDVariant(201), new IDVariant("application/json"), (MyWebEntryPoint) GetMainFrm(), null);
+		}
+	}
+
+	static MyWebEntryPoint request(String authorization) {
+		MyWebEntryPoint w = TestSupport.session(null);
+		if (authorization != null)
+			w.WebApiObject.Headers.set_Value(new IDVariant("authorization"), new IDVariant(authorization));
+		w.WebApiObject.MethodName = "orders";
+		w.WebApiObject.Content = "{}";
+		w.WebApiObject.Parameters.set_Value(new IDVariant("id"), new IDVariant("7"));
+		return w;
+	}
+
+	static String basic(String credentials) {
+		return "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static OrdersApi serve(MyWebEntryPoint w, String authType, IDVariant cancel) {
+		OrdersApi api = new OrdersApi(w);
+		api.authType = authType;
+		api.OnWebAPI(cancel);
+		return api;
+	}
+
+	@Test
+	void basicAuthenticationAnswersWithTheResponseData() {
+		MyWebEntryPoint w = request(basic("ann:pa:ss"));
+		IDVariant cancel = new IDVariant(false);
+		serve(w, "basic", cancel);
+		assertEquals(201, w.WebApiObject.ResponseStatus);
+		assertEquals("orders|{}|7", w.WebApiObject.ResponseText);
+		assertEquals("application/json", w.WebApiObject.ResponseContentType);
+		assertTrue(cancel.booleanValue());
+		assertTrue(w.DTTObj.Messages.contains("performing basic authentication"));
+	}
+
+	@Test
+	void wrongPasswordOrMissingHeaderIsRefused() {
+		for (String header : new String[] { basic("ann:pa"), basic("ann"), null, "Bearer tok" }) {
+			MyWebEntryPoint w = request(header);
+			OrdersApi api = serve(w, "basic", new IDVariant(false));
+			assertEquals(403, w.WebApiObject.ResponseStatus, String.valueOf(header));
+			assertEquals("UNAUTHORIZED", w.WebApiObject.ResponseText);
+			assertEquals(1, api.failures);
+		}
+	}
+
+	@Test
+	void bearerTokenDecides() {
+		MyWebEntryPoint w = request("Bearer tok");
+		serve(w, "bearer", new IDVariant(false));
+		assertEquals(201, w.WebApiObject.ResponseStatus);
+
+		w = request("Bearer other");
+		assertEquals(1, serve(w, "bearer", new IDVariant(false)).failures);
+		assertEquals(403, w.WebApiObject.ResponseStatus);
+	}
+
+	@Test
+	void noAuthAnswersEveryRequest() {
+		MyWebEntryPoint w = request(null);
+		serve(w, "NoAuth", new IDVariant(false));
+		assertEquals(201, w.WebApiObject.ResponseStatus);
+		assertTrue(w.DTTObj.Messages.contains("Authorized by NoAuth authentication type"));
+	}
+
+	@Test
+	void unknownAuthenticationTypeIsRefused() {
+		MyWebEntryPoint w = request(basic("ann:pa:ss"));
+		serve(w, "Basic", new IDVariant(false));
+		assertEquals(403, w.WebApiObject.ResponseStatus);
+	}
+
+	@Test
+	void cancelledResponseIsNotWritten() {
+		MyWebEntryPoint w = request(basic("ann:pa:ss"));
+		OrdersApi api = new OrdersApi(w);
+		api.cancel = true;
+		IDVariant cancel = new IDVariant(false);
+		api.OnWebAPI(cancel);
+		assertNull(w.WebApiObject.ResponseText);
+		assertEquals(0, w.WebApiObject.ResponseStatus);
+		assertTrue(cancel.booleanValue());
+	}
+
+	@Test
+	void responseDataKeepsItsValues() {
+		MyWebEntryPoint w = TestSupport.session(null);
+		APIResponseData d = APIResponseData.create(new IDVariant("{\"a\":1}"), new IDVariant(200), new IDVariant("application/json"), w, null);
+		assertEquals("{\"a\":1}", d.getJSONRESPONSE().stringValue());
+		assertEquals(200, d.getHTTPSTATCODE().intValue());
+		assertEquals("application/json", d.getCONTENTTYPE().stringValue());
+		d.SetPropByIndex(APIResponseData.APIRESPODATA_HTTPSTATCODE, new IDVariant(404));
+		d.SetPropByIndex(APIResponseData.APIRESPODATA_CONTENTTYPE, new IDVariant("text/plain"));
+		assertEquals(404, d.getHTTPSTATCODE().intValue());
+		assertEquals("text/plain", d.getCONTENTTYPE().stringValue());
+	}
+}
