@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
 import com.progamma.IDMap;
 import com.progamma.IDVariant;
+import com.progamma.doc.IDDocument;
 
 class APITest {
 
@@ -142,5 +146,37 @@ class APITest {
 		d.SetPropByIndex(APIResponseData.APIRESPODATA_CONTENTTYPE, new IDVariant("text/plain"));
 		assertEquals(404, d.getHTTPSTATCODE().intValue());
 		assertEquals("text/plain", d.getCONTENTTYPE().stringValue());
+	}
+
+	record Factory(String name, Consumer<String> setClassName, Function<Object, IDDocument> create) {
+	}
+
+	@Test
+	void classFactoriesCreateThroughTheApplicationOrItsComponent() {
+		List<Factory> factories = List.of(
+				new Factory("API", API::SetClassName, w -> API.CreateAPI(w, null)),
+				new Factory("APIOLD", APIOLD::SetClassName, w -> APIOLD.CreateAPIOLD(w, null)),
+				new Factory("APIResponseData", APIResponseData::SetClassName, w -> APIResponseData.CreateAPIResponseData(w, null)),
+				new Factory("EmailMessage", EmailMessage::SetClassName, w -> EmailMessage.CreateEmailMessage(w, null)),
+				new Factory("X", X::SetClassName, w -> X.CreateX(w, null)));
+		for (Factory f : factories) {
+			MyWebEntryPoint w = TestSupport.session(null), comp = TestSupport.session(null);
+			w.Components.put("Comp", comp);
+			try {
+				assertSame(w, f.create.apply(w).GetMainFrm());
+				f.setClassName.accept(f.name);
+				IDDocument d = f.create.apply(w);
+				assertEquals("IxroTor." + f.name, d.getClass().getName());
+				assertSame(w, d.GetMainFrm());
+				assertNull(f.create.apply(null));
+				f.setClassName.accept("Comp." + f.name);
+				assertSame(comp, f.create.apply(w).GetMainFrm());
+				f.setClassName.accept("Missing." + f.name);
+				assertNull(f.create.apply(w));
+				assertTrue(w.DTTObj.Messages.contains("Create" + f.name + ": Can't find component Missing while handling " + f.name + " class factory"), f.name);
+			} finally {
+				f.setClassName.accept(null);
+			}
+		}
 	}
 }
