@@ -538,7 +538,7 @@ public class X extends IDDocument {
 				
 				v_COMPUTEDURL = IDL.Replace( v_INPUTURL,  new IDVariant("http://"),  new IDVariant("https://"));
 				
-				v_COMPUTEDURL = IDL.Replace( v_COMPUTEDURL,  new IDVariant(":80"),  new IDVariant(""));
+				v_COMPUTEDURL = IDL.Replace( v_COMPUTEDURL,  new IDVariant(":80/"),  new IDVariant("/"));
 			}
 			
 			return v_COMPUTEDURL;

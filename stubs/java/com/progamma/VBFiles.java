@@ -93,7 +93,7 @@ public class VBFiles {
 		try (Stream<Path> entries = Files.list(f.getAbsoluteFile().getParentFile().toPath())) {
 			dirNames = entries.filter(p -> folders || !Files.isDirectory(p))
 					.filter(p -> mask.equals("*.*") || matcher.matches(p.getFileName()))
-					.map(p -> p.getFileName().toString()).sorted().iterator();
+					.map(p -> p.getFileName().toString()).sorted().toList().iterator();
 		}
 		return Dir();
 	}
