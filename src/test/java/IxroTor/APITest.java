@@ -148,6 +148,44 @@ class APITest {
 		assertEquals("text/plain", d.getCONTENTTYPE().stringValue());
 	}
 
+	/** An API of the older kind, that answers with the request it was handed. */
+	static class LegacyApi extends APIOLD {
+		String authType;
+
+		LegacyApi(MyWebEntryPoint w, String authType) {
+			super(w, null);
+			this.authType = authType;
+		}
+
+		public IDVariant getAuthenticationType() {
+			return new IDVariant(authType);
+		}
+
+		public boolean checkBasicAuthNamePasswordCredentials(IDVariant username, IDVariant password) {
+			return username.stringValue().equals("ann") && password.stringValue().equals("pa:ss");
+		}
+
+		public int handleRequest(IDVariant method, IDVariant body, IDMap parameters, IDVariant cancel) {
+			((MyWebEntryPoint) GetMainFrm()).WebApiObject.WriteResponse(200, method + "|" + body + "|" + parameters.get_Value(new IDVariant("id")));
+			return 0;
+		}
+	}
+
+	@Test
+	void olderApiHandsAuthorizedRequestsToHandleRequest() {
+		for (String[] c : new String[][] { { "basic", basic("ann:pa:ss"), "200" }, { "NoAuth", null, "200" },
+				{ "basic", basic("ann:wrong"), "403" }, { "bearer", "Bearer tok", "403" } }) {
+			MyWebEntryPoint w = request(c[1]);
+			IDVariant cancel = new IDVariant(false);
+			new LegacyApi(w, c[0]).OnWebAPI(cancel);
+			assertEquals(Integer.parseInt(c[2]), w.WebApiObject.ResponseStatus, c[0]);
+			assertEquals(c[2].equals("200") ? "orders|{}|7" : "UNAUTHORIZED", w.WebApiObject.ResponseText);
+			assertEquals(c[2].equals("403"), cancel.booleanValue());
+			if (c[0].equals("bearer"))
+				assertTrue(w.DTTObj.Messages.contains("bearer not supported yet"));
+		}
+	}
+
 	record Factory(String name, Consumer<String> setClassName, Function<Object, IDDocument> create) {
 	}
 
