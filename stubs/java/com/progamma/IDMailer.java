@@ -96,10 +96,12 @@ public class IDMailer {
 			Transport.send(m, user, password);
 	}
 
+	/** The addresses of the list; an empty one is passed over. */
 	private static InternetAddress[] addresses(List<String> list) throws Exception {
-		InternetAddress[] result = new InternetAddress[list.size()];
-		for (int i = 0; i < list.size(); i++)
-			result[i] = new InternetAddress(list.get(i));
-		return result;
+		List<InternetAddress> result = new ArrayList<>();
+		for (String a : list)
+			if (!a.isBlank())
+				result.add(new InternetAddress(a));
+		return result.toArray(new InternetAddress[0]);
 	}
 }

@@ -81,10 +81,6 @@ public class IDVariant {
 		return new IDVariant(o.toString());
 	}
 
-	public boolean isNull() {
-		return type == NULL;
-	}
-
 	boolean isNumber() {
 		return type == INTEGER || type == FLOAT || type == BOOLEAN;
 	}
