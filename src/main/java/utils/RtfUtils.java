@@ -1,7 +1,7 @@
 package utils;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -12,10 +12,8 @@ public class RtfUtils {
     public static String convertRtfToText(String rtf) throws IOException, BadLocationException {
         RTFEditorKit RTFParser = new RTFEditorKit();
         Document document = RTFParser.createDefaultDocument();
-        // getBytes uses the platform default charset, so non-ASCII characters may decode
-        // differently across machines.
-        byte[] rtfBinary = rtf.getBytes();
-        ByteArrayInputStream exportStream = new ByteArrayInputStream(rtfBinary);
+        // The text is read as characters, so nothing is encoded and decoded again.
+        StringReader exportStream = new StringReader(rtf);
         // Reads into the empty document at offset 0; formatting is dropped and only plain text is
         // kept.
         RTFParser.read(exportStream,document,0);

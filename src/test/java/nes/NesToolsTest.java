@@ -17,6 +17,7 @@ class NesToolsTest {
 	void rtfBecomesPlainText() throws Exception {
 		assertEquals("Hello bold world\n", NesTools.convertRtfToText("{\\rtf1\\ansi Hello {\\b bold} world\\par}"));
 		assertNotNull(NesTools.convertRtfToText("just text, no RTF"));
+		assertEquals("café é ï €5\n", NesTools.convertRtfToText("{\\rtf1\\ansi café \\'e9 \\u239? €5}"));
 	}
 
 	@Test
