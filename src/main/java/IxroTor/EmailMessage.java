@@ -1238,10 +1238,12 @@ private int initializeMailer( )
 			// UTF-8 matches the charset declared in the HTML head.
 			MAILER._Encoding = new IDVariant("utf-8").stringValue();
 			MAILER.Organization = v_SC.getORGANIZATION().stringValue();
-			// setFromName and setFromAddress only win if they are called after this point, because
-			// a send overwrites them here.
-			MAILER.FromAddress = v_SC.getFROMADDRESS().stringValue(); 
-			MAILER.FromName = v_SC.getFROMNAME().stringValue(); 
+			// The configuration's sender is the default, for what setFromName and setFromAddress
+			// have not given.
+			if (MAILER.FromAddress.isEmpty())
+				MAILER.FromAddress = v_SC.getFROMADDRESS().stringValue(); 
+			if (MAILER.FromName.isEmpty())
+				MAILER.FromName = v_SC.getFROMNAME().stringValue(); 
 
 			return 0; 
 	} catch ( Exception _e ) { 

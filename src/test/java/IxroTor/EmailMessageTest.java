@@ -190,11 +190,14 @@ class EmailMessageTest {
 		server.StartServerSession(SENDER);
 		try {
 			EmailMessage m = message(browser, smtp.getSmtp().getPort());
+			m.setFromName(new IDVariant("Ann Support"));
+			m.setFromAddress(new IDVariant("ann@x.example.org"));
 			m.addRecipient(new IDVariant("a@x.example.org"), new IDVariant("to"));
 			IDVariant result = new IDVariant("");
 			m.Send(new IDVariant("waitForResult"), result);
 			assertEquals("success", result.stringValue());
 			assertEquals(1, smtp.getReceivedMessages().length);
+			assertEquals("Ann Support <ann@x.example.org>", smtp.getReceivedMessages()[0].getFrom()[0].toString());
 
 			m = message(browser, smtp.getSmtp().getPort());
 			m.addRecipient(new IDVariant("b@x.example.org"), new IDVariant("to"));
