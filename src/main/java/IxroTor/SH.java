@@ -59,14 +59,15 @@ public class SH {
 	}
 
 	/**
-	 * Removes the indentation at the start of each line and the tabs; with removeLineBreaks the
-	 * lines are also joined.
+	 * Removes the indentation at the start of each line and the other tabs; a tab between two
+	 * pieces of text becomes one space. With removeLineBreaks the lines are also joined, with one
+	 * space between two pieces of text.
 	 */
 	public static IDVariant RemoveIndentationAndSpacingChars(IDVariant text, IDVariant removeLineBreaks, MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		try {
-			String s = text.stringValue().replaceAll("(?m)^[ \\t]+", "").replace("\t", "");
+			String s = text.stringValue().replaceAll("(?m)^[ \\t]+", "").replaceAll("(?<=\\S)[ \\t]*\\t[ \\t]*(?=\\S)", " ").replace("\t", "");
 			if (removeLineBreaks.booleanValue())
-				s = s.replaceAll("\\r?\\n", "");
+				s = s.replaceAll("(?<=\\S)[ \\t]*(\\r?\\n)+(?=\\S)", " ").replaceAll("\\r?\\n", "");
 			return new IDVariant(s);
 		} catch (Exception _e) {
 			MainFrm.ErrObj.ProcError("SH", "RemoveIndentationAndSpacingChars", _e);

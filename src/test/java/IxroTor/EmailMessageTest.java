@@ -79,6 +79,7 @@ class EmailMessageTest {
 		EmailContent second = block(w, "Second block");
 		second.setCOLOR(new IDVariant("#000000"));
 		m.addContent(second);
+		m.addContent(block(w, "Dear Ann,\nthank you for\tyour order"));
 		m.setGreeting(new IDVariant("Best regards"));
 		m.setSigner(new IDVariant("Ann"));
 
@@ -93,6 +94,7 @@ class EmailMessageTest {
 		assertTrue(0 < logo && logo < first && first < second2 && second2 < signature && signature < footer, body);
 		assertTrue(body.contains("bgcolor=\"#ee4c50\""));
 		assertTrue(body.contains("color: #000000; font-family: Barlow, Arial; font-size: 16px;"));
+		assertTrue(body.contains(">Dear Ann, thank you for your order<"), body);
 		assertTrue(m.greetingIsSet() && m.signerIsSet());
 
 		m.setSignatureVisibilty(new IDVariant(false));
