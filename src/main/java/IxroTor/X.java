@@ -1178,7 +1178,7 @@ public class X extends IDDocument {
 			TransCount = 0;
 			
 			// we create a temporary file in the tempfolder, we write to that file the command 
-			// then we execute that file, redirecting its output to a text file that is read back, then we delete the temporary file
+			// then we execute that file, redirecting its output to a text file of the same random name that is read back, then we delete both files
 			DevTools.ToBeReviewed(new IDVariant("STILL NOT APPROVED ON LINUX!!!!!!!!!!!!!!!!!!!!!!!"), MainFrm, IMDB);
 			
 			IDVariant v_RANDOMLETTER = null;
@@ -1203,7 +1203,7 @@ public class X extends IDDocument {
 			
 			IDVariant v_OUTPUTFILE = null;
 			
-			v_OUTPUTFILE = IDL.Add(IDL.Add(new IDVariant(MainFrm.TempPath()), FH.getSeparator( MainFrm, IMDB)), new IDVariant("out.txt"));
+			v_OUTPUTFILE = IDL.Add(IDL.Add(new IDVariant(MainFrm.TempPath()), FH.getSeparator( MainFrm, IMDB)), IDL.FormatMessage(new IDVariant("out|1.txt"), v_RANDOMLETTER));
 			
 			IDVariant v_FILECONTENT = null;
 			
@@ -1244,6 +1244,7 @@ public class X extends IDDocument {
 			v_OUTPUTCONTEN = IDL.Trim(v_OUTPUTTEXTFH.contentToString( new IDVariant(0L)),  true,  true);
 			
 			VBFiles.Kill(  v_TEMPFILEPATH );
+			VBFiles.Kill(  v_OUTPUTFILE );
 			
 			return v_OUTPUTCONTEN;
 		} catch (Exception _e) {

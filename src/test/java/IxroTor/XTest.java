@@ -222,7 +222,10 @@ class XTest {
 		assertEquals("", out.stringValue());
 		assertFalse(Files.exists(never));
 
+		// Two calls at once each read their own command's output.
+		java.util.concurrent.CompletableFuture<IDVariant> other = java.util.concurrent.CompletableFuture.supplyAsync(() -> X.WorkInProgress(v("echo other work"), w, null));
 		assertEquals("work in progress", X.WorkInProgress(v("echo work in progress"), w, null).stringValue());
+		assertEquals("other work", other.get().stringValue());
 	}
 
 	@Test
