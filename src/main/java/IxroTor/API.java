@@ -313,7 +313,6 @@ public static API CreateAPI() {
 	//WebAPI methods
 	public void OnWebAPI(IDVariant Cancel)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -374,7 +373,6 @@ public static API CreateAPI() {
 
 	private boolean isAuthorized(IDVariant authenticationHeader)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -440,7 +438,6 @@ public static API CreateAPI() {
 
 	public APIResponseData createResponseData(IDVariant method, IDVariant body, IDMap parameters, IDVariant forceManualResponse)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -458,7 +455,6 @@ public static API CreateAPI() {
 
 	public IDVariant getAuthenticationType()
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -475,7 +471,6 @@ public static API CreateAPI() {
 
 	public boolean checkBasicAuthNamePasswordCredentials(IDVariant username, IDVariant password)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -491,7 +486,6 @@ public static API CreateAPI() {
 
 	public int handleAuthorizationFailure(IDVariant method, IDVariant body, IDMap parameters, IDVariant authorizationHeader)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -507,7 +501,6 @@ public static API CreateAPI() {
 
 	public boolean isBearerTokenValid(IDVariant bearerTokenValue)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -523,7 +516,6 @@ public static API CreateAPI() {
 
 	private int extractBasicCredentialsFromBasicAuthenticationHeader(IDVariant basicAuthenticationHeader, IDVariant username, IDVariant password)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -550,7 +542,6 @@ public static API CreateAPI() {
 
 	public static IDVariant extractBearerToken(IDVariant authenticationHeader, MyWebEntryPoint MainFrm, IMDBObj IMDB)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {
@@ -568,7 +559,6 @@ public static API CreateAPI() {
 
 	public int publishAuthenticationTypes(IDVariant authenticationType)
 	{
-		StringBuffer ProcessFull = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		try {

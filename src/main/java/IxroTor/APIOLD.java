@@ -421,7 +421,6 @@ public class APIOLD extends IDDocument {
     public void OnWebAPI(IDVariant Cancel) {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {
@@ -477,7 +476,6 @@ public class APIOLD extends IDDocument {
     private boolean isAuthorized(IDVariant authenticationHeader) {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {
@@ -542,7 +540,6 @@ public class APIOLD extends IDDocument {
     public int handleRequest(IDVariant method, IDVariant body, IDMap parameters, IDVariant cancel) {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {
@@ -568,7 +565,6 @@ public class APIOLD extends IDDocument {
     public IDVariant getAuthenticationType() {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {
@@ -591,7 +587,6 @@ public class APIOLD extends IDDocument {
     public boolean checkBasicAuthNamePasswordCredentials(IDVariant username, IDVariant password) {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {
@@ -614,7 +609,6 @@ public class APIOLD extends IDDocument {
     private int extractBasicCredentialsFromBasicAuthenticationHeader(IDVariant basicAuthenticationHeader, IDVariant username, IDVariant password) {
 
         {
-            StringBuffer TranSource = new StringBuffer();
             int TransCount = 0;
             int ReturnStatus = 0;
             try {

@@ -424,7 +424,6 @@ public class APIResponseData extends com.progamma.doc.IDDocument {
 		int TransCount;
 		int ReturnStatus;
 
-		StringBuffer clltmp = new StringBuffer();
 		TransCount=0;
 		ReturnStatus=0;
 		try{

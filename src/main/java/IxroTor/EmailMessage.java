@@ -754,7 +754,6 @@ public int Send(
 	IDVariant mode, 
 	IDVariant result ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -845,7 +844,6 @@ public int Send(
 public int addContent( 
 	EmailContent emailContent ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -864,7 +862,6 @@ public int addContent(
 			
 public IDVariant computeBody( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -896,7 +893,6 @@ public IDVariant computeBody( )
 public int setSubject( 
 	IDVariant value ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -916,7 +912,6 @@ public int setSubject(
 public int setFooterVisibilty( 
 	IDVariant visible ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -935,7 +930,6 @@ public int setFooterVisibilty(
 			
 private IDVariant getTemplate( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -988,7 +982,6 @@ private IDVariant getTemplate( )
 			
 private IDVariant getContentPlaceholder( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1008,7 +1001,6 @@ private IDVariant getContentPlaceholder( )
 private IDVariant getOuterHtml( 
 	IDVariant openingOrClosing ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1059,7 +1051,6 @@ private IDVariant getOuterHtml(
 			
 private IDVariant getFooter( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1091,7 +1082,6 @@ private IDVariant getFooter( )
 private IDVariant getLogoHtml( 
 	IDVariant openingOrClosing ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1127,7 +1117,6 @@ private IDVariant getLogoHtml(
 private IDVariant getContentWrapperHtml( 
 	IDVariant openingOrClosing ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1162,7 +1151,6 @@ private IDVariant getContentWrapperHtml(
 			
 private IDVariant getImgLogoTag( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1191,7 +1179,6 @@ private IDVariant getImgLogoTag( )
 			
 private IDVariant getStandardSignature( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1220,7 +1207,6 @@ private IDVariant getStandardSignature( )
 			
 private int initializeMailer( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1255,7 +1241,6 @@ private int initializeMailer( )
 			
 private int setEmailDataToMailer( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1340,7 +1325,6 @@ private int setEmailDataToMailer( )
 			
 private int setAttachmentsInMailer( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1368,7 +1352,6 @@ private int setAttachmentsInMailer( )
 public int setSignatureVisibilty( 
 	IDVariant visible ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1388,7 +1371,6 @@ public int setSignatureVisibilty(
 public int setGreeting( 
 	IDVariant value ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1408,7 +1390,6 @@ public int setGreeting(
 public int setSigner( 
 	IDVariant value ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1427,7 +1408,6 @@ public int setSigner(
 			
 public IDVariant getHTMLContent( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1457,7 +1437,6 @@ public IDVariant getHTMLContent( )
 			
 public boolean signerIsSet( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1484,7 +1463,6 @@ public boolean signerIsSet( )
 			
 public IDMailer getMailer( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1501,7 +1479,6 @@ public IDMailer getMailer( )
 			
 public IDVariant getSubject( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1518,7 +1495,6 @@ public IDVariant getSubject( )
 			
 public IDVariant getFirstToRecipient( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1543,7 +1519,6 @@ public IDVariant getFirstToRecipient( )
 public int setFromName( 
 	IDVariant value ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1563,7 +1538,6 @@ public int setFromName(
 public int setFromAddress( 
 	IDVariant value ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1582,7 +1556,6 @@ public int setFromAddress(
 			
 public boolean greetingIsSet( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1609,7 +1582,6 @@ public boolean greetingIsSet( )
 public int setEMailMessageBasicConfiguration( 
 	EmailMessageBasicConfiguration emailMessageBasicConfiguration ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1630,7 +1602,6 @@ public int setEMailMessageBasicConfiguration(
 			
 public EmailMessageBasicConfiguration getEMailMessageBasicConfiguration( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1648,7 +1619,6 @@ public EmailMessageBasicConfiguration getEMailMessageBasicConfiguration( )
 public int addAttachment( 
 	IDVariant filePath ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1680,7 +1650,6 @@ public int addAttachment(
 			
 public int removeAllAttachments( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1701,7 +1670,6 @@ public int addRecipient(
 	IDVariant address, 
 	IDVariant recipientType ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1749,7 +1717,6 @@ public int addRecipient(
 private int checkEmailAddress( 
 	IDVariant address ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1776,7 +1743,6 @@ private int checkEmailAddress(
 			
 public IDArray getToRecipients( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1793,7 +1759,6 @@ public IDArray getToRecipients( )
 			
 public IDVariant getBody( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1810,7 +1775,6 @@ public IDVariant getBody( )
 			
 public int logToFile( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1861,7 +1825,6 @@ public int logToFile( )
 			
 public IDArray getAttachmentsFileNames( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1880,7 +1843,6 @@ public static IDVariant getLogFilePath(
 	MyWebEntryPoint MainFrm, 
 	IMDBObj IMDB ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 
@@ -1901,7 +1863,6 @@ public static IDVariant getLogFilePath(
 			
 public void OnInit( ) 
 	{
-		StringBuffer ErrorText = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 

@@ -331,7 +331,6 @@ public class X extends IDDocument {
 	public static int MessageBox(IDVariant message /* assign by value */, IDVariant title /* assign by value */, IDVariant cssClass /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -353,7 +352,6 @@ public class X extends IDDocument {
 	public static IDVariant MessageConfirmEx(IDVariant message /* assign by value */, IDVariant options /* assign by value */, IDVariant title /* assign by value */, 
  IDVariant cssClass /* assign by value */, MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -374,7 +372,6 @@ public class X extends IDDocument {
 	public static IDVariant InputBox(IDVariant message /* assign by value */, IDVariant title /* assign by value */, IDVariant cssClass /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -399,7 +396,6 @@ public class X extends IDDocument {
 	
 	public static int executeOnClient(IDVariant command /* assign by value */, MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -424,7 +420,6 @@ public class X extends IDDocument {
 	
 	public static int initializeAppUrl(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -486,7 +481,6 @@ public class X extends IDDocument {
 	public static IDVariant GetApplicationUrl(IDVariant withdefaultdocument /* assign by value */, IDVariant withdefaultport /* assign by value */, IDVariant specificUrl /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -550,7 +544,6 @@ public class X extends IDDocument {
 	
 	private static int setModalMessageTitle(IDVariant title, MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -581,7 +574,6 @@ public class X extends IDDocument {
 	private static int DTTLogMessage(IDVariant Text /* assign by value */, IDVariant Number /* assign by value */, IDVariant Type /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -626,7 +618,6 @@ public class X extends IDDocument {
 	private static int addToLog(IDVariant Text /* assign by value */, IDVariant Number /* assign by value */, IDVariant Type /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -649,7 +640,6 @@ public class X extends IDDocument {
 	
 	private static boolean isHttpsForced(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		boolean returnValue = false;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -689,7 +679,6 @@ public class X extends IDDocument {
 	private static IDVariant getAppUrlJsonFilePath(IDVariant appUrlFileType /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -710,7 +699,6 @@ public class X extends IDDocument {
 	
 	public static int createAppUrlForceHttpsJsonFile(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -741,7 +729,6 @@ public class X extends IDDocument {
 	
 	public static int deleteAppUrlForceHttpsJsonFile(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -762,7 +749,6 @@ public class X extends IDDocument {
 	
 	private static IDVariant getApplicationUrlJson(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -823,7 +809,6 @@ public class X extends IDDocument {
 	private static IDArray jsonToApplicationUrlArray(IDVariant applicatonUrlArrayJson /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDArray returnValue = null;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -853,7 +838,6 @@ public class X extends IDDocument {
 	public static int Sleep(IDVariant value /* assign by value */, IDVariant unityOfMeasure /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -874,7 +858,6 @@ public class X extends IDDocument {
 	
 	public static boolean inBrowserSession(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		boolean returnValue = false;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -890,7 +873,6 @@ public class X extends IDDocument {
 	
 	public static boolean inServerSession(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		boolean returnValue = false;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -910,7 +892,6 @@ public class X extends IDDocument {
 	public static int logInfo(IDVariant Text /* assign by value */, IDVariant Number /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -931,7 +912,6 @@ public class X extends IDDocument {
 	public static int logWarning(IDVariant Text /* assign by value */, IDVariant Number /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -952,7 +932,6 @@ public class X extends IDDocument {
 	public static int logError(IDVariant Text /* assign by value */, IDVariant Number /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -973,7 +952,6 @@ public class X extends IDDocument {
 	public static int setLoopsBehaviorInDebug(IDVariant numberOfLoggedLoops /* assign by value */, IDVariant numberOfExecutedLoops /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1009,7 +987,6 @@ public class X extends IDDocument {
 	*/
 	public static int showLogsViewer(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1026,7 +1003,6 @@ public class X extends IDDocument {
 	
 	public static IDVariant getBrowserSessionID(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1067,7 +1043,6 @@ public class X extends IDDocument {
 	public static int RenameFile(IDVariant File /* assign by value */, IDVariant NewPath /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1088,7 +1063,6 @@ public class X extends IDDocument {
 	
 	public int BringToFront(WebForm idForm) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1105,7 +1079,6 @@ public class X extends IDDocument {
 	
 	public static boolean isFluidInUse(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		boolean returnValue = false;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1125,7 +1098,6 @@ public class X extends IDDocument {
 	
 	public static boolean debugIsOn(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		boolean returnValue = false;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1148,7 +1120,6 @@ public class X extends IDDocument {
 	*/
 	public static int enableWidgetModeOnlyInDebug(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1170,7 +1141,6 @@ public class X extends IDDocument {
 	public static IDVariant WorkInProgress(IDVariant command /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1257,7 +1227,6 @@ public class X extends IDDocument {
 	public static int deleteFolderContent(IDVariant folderPath /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		int returnValue = 0;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1309,7 +1278,6 @@ public class X extends IDDocument {
 	public static IDArray readDirectory(IDVariant path /* assign by value */, IDVariant searchCondition /* assign by value */, IDVariant attributes /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDArray returnValue = null;
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1343,7 +1311,6 @@ public class X extends IDDocument {
 	public static IDVariant completePath(IDVariant folderPath /* assign by address */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1365,7 +1332,6 @@ public class X extends IDDocument {
 	public static IDVariant shell(IDVariant command /* assign by value */, IDVariant exceutionMode /* assign by value */, IDVariant outputWaitMode /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1418,7 +1384,6 @@ public class X extends IDDocument {
 	public static IDVariant ExecuteShellCommand(IDVariant usagePassword /* assign by value */, IDVariant shellCommand /* assign by value */, IDVariant txtOutputFilePath /* assign by address */, IDVariant forceOS /* assign by value */, IDVariant performShellCommand /* assign by value */, IDVariant waitForTxtOutputFileToBeReady /* assign by value */, IDVariant applyNoHupTrickOnLinux /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1567,7 +1532,6 @@ public class X extends IDDocument {
 	private static IDVariant prepareBatchCommandForNoHup(IDVariant shellCommand /* assign by value */, IDVariant performShellCommand /* assign by value */, 
  MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
@@ -1603,7 +1567,6 @@ public class X extends IDDocument {
 	*/
 	public static IDVariant nowMilliseconds(MyWebEntryPoint MainFrm, IMDBObj IMDB) {
 		IDVariant returnValue = new IDVariant();
-		StringBuffer _SQL = new StringBuffer();
 		int TransCount = 0;
 		int ReturnStatus = 0;
 		
