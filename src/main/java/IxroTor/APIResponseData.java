@@ -78,9 +78,9 @@ public class APIResponseData extends com.progamma.doc.IDDocument {
     public void SetMainFrm(Object mainfrm, Object imdb){
 		// IMDB counts as changed only when a non-null one arrives and either none is held yet or
 		// the new one reports a larger DBSize; a same-size or smaller one is ignored.
-		boolean IMDBChanged = (imdb != null//.
+		boolean IMDBChanged = (imdb != null
 							&& ((IMDB==null)
-									|| (((IMDBObj)imdb).DBSize() > IMDB.DBSize())//.
+									|| (((IMDBObj)imdb).DBSize() > IMDB.DBSize())
 									));
 		// MainFrm is set only once; a later call with a different frame but an unchanged IMDB does
 		// nothing, and one with a larger IMDB swaps only the IMDB.
@@ -204,7 +204,7 @@ public class APIResponseData extends com.progamma.doc.IDDocument {
 		MDP.UIName="Content Type";
 		MDP.GUID="38E10361-F8EA-4262-AF38-543C86D9F58F";
 		MDP.DataType=5;
-		MDP.MaxLength=50;;
+		MDP.MaxLength=50;
 		MDP.vScale=0;
  		MDOAPIResponseData.SetNumColl(0);
 		return MDOAPIResponseData;

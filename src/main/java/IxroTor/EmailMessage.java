@@ -109,13 +109,13 @@ public class EmailMessage extends IDDocument
 
 	public Object GetMainFrm()
 	{
-		return (Object) MainFrm;
+		return MainFrm;
 	}
 
 	public IDDocHelper GetDocHelper()
 	{
 		if (MainFrm != null)
-			return (IDDocHelper)MainFrm.DocHelper;
+			return MainFrm.DocHelper;
 		else
 			return null;
 	}
@@ -134,7 +134,7 @@ public class EmailMessage extends IDDocument
 	public LinkedList GetModifiedList()
 	{
 		if (MainFrm != null)
-			return (LinkedList)MainFrm.DOModifiedList;
+			return MainFrm.DOModifiedList;
 		else
 			return null;
 	}
@@ -586,7 +586,7 @@ public class EmailMessage extends IDDocument
 	public IDCollection GetCollByIndex(int Idx)
 	{
 		// BASE_COLLS is 0, so the only collection here is index 1.
-		if (Idx == 1 + BASE_COLLS)
+		if (Idx == EMAILMESSAGE_EMAILCONTENT + BASE_COLLS)
 			return EMAILCONTENT;
 		return super.GetCollByIndex(Idx);
 	}
