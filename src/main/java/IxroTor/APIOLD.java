@@ -511,12 +511,12 @@ public class APIOLD extends IDDocument {
                                 v_AUTHORIZED = new IDVariant(v_VALIDCREDENT);
 
                             }
-                        } else if (// Bearer authentication is not supported: log it and deny access
-                                v_AUTHENTITYPE.equals(new IDVariant("bearer"))) {
+                        } else if (v_AUTHENTITYPE.equals(new IDVariant("bearer"))) {
+                            // Bearer authentication is not supported: log it and deny access
                             this.MainFrm.DTTObj.Add(new IDVariant("bearer not supported yet").stringValue(), new IDVariant(999L).intValue(), new IDVariant(1L).intValue());
                             v_AUTHORIZED = new IDVariant(0L);
-                        } else if (// No authentication: trace this event and allow access
-                                v_AUTHENTITYPE.equals(new IDVariant("NoAuth"))) {
+                        } else if (v_AUTHENTITYPE.equals(new IDVariant("NoAuth"))) {
+                            // No authentication: trace this event and allow access
                             this.MainFrm.DTTObj.Add(new IDVariant("Authorized by NoAuth authentication type").stringValue(), new IDVariant(999L).intValue(), new IDVariant(2L).intValue());
                             // -1 is the true value used throughout this file, as in Cancel.set(-1)
                             // below.
