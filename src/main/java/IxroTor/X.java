@@ -98,9 +98,7 @@ public class X extends IDDocument {
 	
 	@Override
 	public IDConnection GetDBObj(boolean Open) {
-		IDConnection ret;
-		ret = super.GetDBObj(Open);
-		return ret;
+		return super.GetDBObj(Open);
 	}
 	
 	public static synchronized DOMDObj GetDOMD_X() {
@@ -212,13 +210,10 @@ public class X extends IDDocument {
 	
 	@Override
 	public IDCollection GetCollByIndex(int Idx) {
-		IDCollection ret;
-		ret = super.GetCollByIndex(Idx);
-		return ret;
+		return super.GetCollByIndex(Idx);
 	}
 	
 	public void GetMasterQuery(String[] SqlText, IDVariant MasterTableAlias, LinkedList ColAssignment) {
-		;
 	}
 	
 	@Override
@@ -251,10 +246,7 @@ public class X extends IDDocument {
 	}
 	
 	public String GetDBExpr(int PropIdx) {
-		String exp;
-		exp = "";
-		
-		return exp;
+		return "";
 	}
 	
 	public static X CreateX() {
@@ -1087,7 +1079,7 @@ public class X extends IDDocument {
 			
 			IDVariant v_ISFLUIDINUSE = null;
 			
-			v_ISFLUIDINUSE = new IDVariant(new IDVariant(MainFrm.ParamsObj().UseFluid));
+			v_ISFLUIDINUSE = new IDVariant(MainFrm.ParamsObj().UseFluid);
 			
 			returnValue = v_ISFLUIDINUSE.booleanValue();
 		} catch (Exception _e) {
